@@ -352,6 +352,11 @@ public class UnityPlayerNativeActivity extends NativeActivity {
         mUnityPlayer.pause();
     }
 
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EaglePlatform.getInstance().onRequestPermissionResult(requestCode, permissions, grantResults);
+    }
+
     /**
      * On start and restart the SDK is notified before super. On pause and stop it is notified
      * after super.

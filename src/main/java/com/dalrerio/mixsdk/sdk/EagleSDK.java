@@ -10,12 +10,14 @@ import android.os.Looper;
 
 import com.dalrerio.mixsdk.sdk.base.IEagleSDKListener;
 import com.dalrerio.mixsdk.sdk.impl.DefaultSDKPlatform;
+import com.dalrerio.mixsdk.sdk.impl.listeners.IEagleUpdateListener;
 import com.dalrerio.mixsdk.sdk.impl.listeners.ISDKListener;
 import com.dalrerio.mixsdk.sdk.impl.listeners.ISDKLoginListener;
 import com.dalrerio.mixsdk.sdk.impl.listeners.ISDKOrderIDListener;
 import com.dalrerio.mixsdk.sdk.impl.listeners.ISDKPayListener;
 import com.dalrerio.mixsdk.sdk.verify.EagleOrder;
 import com.dalrerio.mixsdk.sdk.verify.EagleToken;
+import com.dalrerio.plugins.update.EagleUpdate;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -72,7 +74,18 @@ public class EagleSDK {
         DefaultSDKPlatform.getInstance().init(context, new ISDKListener() {
             @Override
             public void onSuccess() {
-                onResult(CODE_INIT_SUCCESS, "初始化成功");
+                // Init is reported once the update plugin finds no update to make.
+                IUpdatePlugin updatePlugin = EagleUpdate.getInstance(context);
+                updatePlugin.isNeedToUpdate(context, new IEagleUpdateListener() {
+                    @Override
+                    public void onNeedToUpdate() {
+                    }
+
+                    @Override
+                    public void onNotToUpdate() {
+                        onResult(CODE_INIT_SUCCESS, "初始化成功");
+                    }
+                });
             }
 
             @Override
@@ -267,6 +280,12 @@ public class EagleSDK {
     public void onPause() {
         for (ActivityCallbackAdapter callback : activityCallbacks) {
             callback.onPause();
+        }
+    }
+
+    public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
+        for (ActivityCallbackAdapter callback : activityCallbacks) {
+            callback.onRequestPermissionResult(requestCode, permissions, grantResults);
         }
     }
 

@@ -110,6 +110,10 @@ public class EaglePlatform {
         EagleSDK.getInstance().onPause();
     }
 
+    public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
+        EagleSDK.getInstance().onRequestPermissionResult(requestCode, permissions, grantResults);
+    }
+
     public void onRestart() {
         EagleSDK.getInstance().onRestart();
     }
