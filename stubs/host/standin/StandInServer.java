@@ -26,6 +26,7 @@ public class StandInServer {
             thread.setDaemon(true);
             return thread;
         }));
+        server.createContext("/update/", new UpdateStandIn());
         server.start();
     }
 }
