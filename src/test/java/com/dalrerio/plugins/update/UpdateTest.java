@@ -32,6 +32,7 @@ import com.dalrerio.plugins.update.views.ForceUpdateDialog;
 import com.dalrerio.plugins.update.views.SoftUpdateDialog;
 import com.dalrerio.plugins.update.views.UpdateingDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,12 @@ public class UpdateTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(app, DownloadService.class),
                 Robolectric.buildService(DownloadService.class).create().get().onBind(new Intent()));
+    }
+
+    @After
+    public void tearDown() {
+        // Other tests start the app against the same server: it holds no newer version again.
+        UpdateStandIn.setNewest(0, null, 0, null);
     }
 
     /** The app (version 1) starts while the server holds version newest of the given update type. */

@@ -36,7 +36,11 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
     //解除注册
 
     public static void unregiest(Context context) {
-        context.unregisterReceiver(receiver);
+        try {
+            context.unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+            // The plugin is made once and registers on the first activity only; a later activity of the same process never registered.
+        }
     }
 
     public static  void addListener(INetEvevt netEvevt) {
