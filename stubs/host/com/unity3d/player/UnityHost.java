@@ -5,7 +5,11 @@
  *   unityCallSdkLogin true          any public method of the launcher activity, with its arguments
  *   type x_login_username alice     text into a view of the top window, by id name
  *   click x_login_go                a view by id name; in an alert dialog: positive or negative
+ *   allow                           grants what the app last asked permission for
+ *   network none|mobile|wifi        the device's network (also -Dnetwork=... before the launch)
  *   back | wait SECONDS | quit
+ * -Dnewest=VERSIONCODE:TYPE has the stand-in update server hold a newer package (type 1 soft,
+ * 2 force); the app is version 1.
  * Arguments are split on spaces; "double quotes" keep spaces. After each line it prints what the
  * app shows (screens, dialogs, toasts, notifications, started intents); UnityPlayer logs what the
  * app sends to Unity.
@@ -18,9 +22,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,9 +43,16 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import com.dalrerio.plugins.update.DownloadService;
+
+import standin.StandInServer;
+import standin.UpdateStandIn;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -66,11 +80,19 @@ public class UnityHost {
         private int toasts;
         private int dialogs;
         private int notifications;
+        private ShadowActivity.PermissionsRequest permissions;
 
         @Test
         public void run() throws Exception {
             ShadowLog.stream = System.out;
             Application app = RuntimeEnvironment.getApplication();
+            StandInServer.start();
+            String[] newest = System.getProperty("newest", "0:0").split(":");
+            UpdateStandIn.setNewest(Integer.parseInt(newest[0]), newest[0] + ".0", Integer.parseInt(newest[1]), new byte[300000]);
+            network(System.getProperty("network", "wifi"));
+            // Android binds the manifest's services; Robolectric is told which binder that is.
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
+                    Robolectric.buildService(DownloadService.class).create().get().onBind(new Intent()));
             // The device's battery state, which Android keeps as a sticky broadcast.
             app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80));
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -117,6 +139,13 @@ public class UnityHost {
             String command = words.get(0);
             if (command.equals("back")) {
                 top().onBackPressed();
+            } else if (command.equals("allow")) {
+                ShadowActivity.PermissionsRequest asked = shadowOf(screens.get(0)).getLastRequestedPermission();
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                screens.get(0).onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                        new int[asked.requestedPermissions.length]);
+            } else if (command.equals("network")) {
+                network(words.get(1));
             } else if (command.equals("wait")) {
                 Thread.sleep((long) (Double.parseDouble(words.get(1)) * 1000));
             } else if (command.equals("click") && words.get(1).matches("positive|negative")) {
@@ -129,6 +158,12 @@ public class UnityHost {
             } else {
                 call(command, words.subList(1, words.size()));
             }
+        }
+
+        private void network(String type) {
+            ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(manager).setActiveNetworkInfo(type.equals("none") ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    type.equals("wifi") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         }
 
         private View find(String idName) {
@@ -194,6 +229,11 @@ public class UnityHost {
                 // As the window manager does, the newly shown window gets the focus.
                 dialog.onWindowFocusChanged(true);
                 System.out.println("dialog: " + dialog.getClass().getSimpleName() + describe(dialog.getWindow().getDecorView()));
+            }
+            ShadowActivity.PermissionsRequest asked = shadowOf(screens.get(0)).getLastRequestedPermission();
+            if (asked != null && asked != permissions) {
+                permissions = asked;
+                System.out.println("permission asked: " + String.join(", ", asked.requestedPermissions));
             }
             if (ShadowToast.shownToastCount() > toasts) {
                 toasts = ShadowToast.shownToastCount();

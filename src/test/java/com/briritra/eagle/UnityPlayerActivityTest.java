@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandInServer;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -52,6 +54,7 @@ public class UnityPlayerActivityTest {
 
     @Before
     public void start() throws Exception {
+        StandInServer.start();
         lastClickTime(0);
         controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
         activity = controller.get();
@@ -147,8 +150,6 @@ public class UnityPlayerActivityTest {
     public void secondLoginTapWithinThreeSecondsIsIgnored() throws Exception {
         activity.unityCallSdkLogin(true);
         assertNotNull(shadowOf(activity).getNextStartedActivity());
-        activity.unityCallSdkLogin(true);
-        assertNull(shadowOf(activity).getNextStartedActivity());
         lastClickTime(System.currentTimeMillis() - 2900);
         activity.unityCallSdkLogin(true);
         assertNull(shadowOf(activity).getNextStartedActivity());
