@@ -26,6 +26,9 @@ public class StandInServer {
             thread.setDaemon(true);
             return thread;
         }));
+        server.createContext(AnalyseLogHandler.PATH, new AnalyseLogHandler());
+        server.createContext(AnalyseTimeHandler.PATH, new AnalyseTimeHandler());
+        server.createContext(AnalyseSuidHandler.PATH, new AnalyseSuidHandler());
         server.start();
     }
 }

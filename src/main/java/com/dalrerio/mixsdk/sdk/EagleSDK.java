@@ -8,6 +8,8 @@ import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.dalrerio.mixsdk.analyse.sdk.EagleAnalyse;
+import com.dalrerio.mixsdk.analyse.sdk.entity.AnalyseEntity;
 import com.dalrerio.mixsdk.sdk.base.IEagleSDKListener;
 import com.dalrerio.mixsdk.sdk.impl.DefaultSDKPlatform;
 import com.dalrerio.mixsdk.sdk.impl.listeners.ISDKListener;
@@ -72,6 +74,7 @@ public class EagleSDK {
         DefaultSDKPlatform.getInstance().init(context, new ISDKListener() {
             @Override
             public void onSuccess() {
+                initAnalyse();
                 onResult(CODE_INIT_SUCCESS, "初始化成功");
             }
 
@@ -88,6 +91,12 @@ public class EagleSDK {
             public void onSuccess(String userName, String materialCode) {
                 // There is no login server: the channel's user and material make the token.
                 token = new EagleToken(userName, materialCode);
+                AnalyseEntity entity = analyseEntity();
+                entity.setUserID(token.getUserID());
+                entity.setUserName(userName);
+                entity.setToken(token.getToken());
+                entity.setIsSuc(1);
+                EagleAnalyse.getInstance().reportToken(EagleSDK.this.context, entity);
                 if (listener != null) {
                     listener.onAuthResult(token);
                 }
@@ -128,6 +137,7 @@ public class EagleSDK {
         DefaultSDKPlatform.getInstance().pay(context, data, new ISDKPayListener() {
             @Override
             public void onSuccess(String msg) {
+                reportPayment(data);
                 onResult(CODE_PAY_SUCCESS, data.getGameOrderID());
             }
 
@@ -139,6 +149,14 @@ public class EagleSDK {
     }
 
     public void submitExtraData(UserExtraData data) {
+        AnalyseEntity entity = analyseEntity();
+        entity.setEvent(data.getDataType());
+        entity.setRoleID(data.getRoleID());
+        entity.setRoleName(data.getRoleName());
+        entity.setRoleLevel(data.getRoleLevel());
+        entity.setServerID(String.valueOf(data.getServerID()));
+        entity.setServerName(data.getServerName());
+        EagleAnalyse.getInstance().reportGameEvent(context, entity);
         DefaultSDKPlatform.getInstance().submitGameData(context, data);
     }
 
@@ -198,6 +216,46 @@ public class EagleSDK {
         }
     }
 
+    /**
+     * Starts the analytics with this game's ids from the config; its servers are settings too.
+     */
+    private void initAnalyse() {
+        EagleAnalyse.Configure.Eagle_Analyse_Host = sdkParams.getString("Eagle_Analyse_Host");
+        EagleAnalyse.Configure.Eagle_Analyse_SUID_Host = sdkParams.getString("Eagle_Analyse_SUID_Host");
+        EagleAnalyse.getInstance().initAnalyse(context, analyseEntity(), EagleAnalyse.Configure.DEBUG, EagleAnalyse.Configure.Eagle_Analyse_Host);
+    }
+
+    /**
+     * The analytics' record of this game and player (a new one before the first init).
+     */
+    private AnalyseEntity analyseEntity() {
+        AnalyseEntity entity = EagleAnalyse.getInstance().getAnalyseEntity();
+        if (entity == null) {
+            entity = new AnalyseEntity();
+        }
+        entity.setAppid(getAppID());
+        entity.setChannelID(getCurrChannel());
+        entity.setSubChannelID(getSubChannel());
+        entity.setExtChannel(getExtChannel());
+        entity.setSdkVersion(sdkParams.getString("Eagle_SDK_VERSION_NAME"));
+        return entity;
+    }
+
+    private void reportPayment(PayParams data) {
+        AnalyseEntity entity = analyseEntity();
+        entity.setUserID(token == null ? "" : token.getUserID());
+        entity.setOrderID(data.getOrderID());
+        entity.setProductID(data.getProductId());
+        entity.setProductName(data.getProductName());
+        entity.setMoney(data.getPrice());
+        entity.setServerID(data.getServerId());
+        entity.setServerName(data.getServerName());
+        entity.setRoleID(data.getRoleId());
+        entity.setRoleName(data.getRoleName());
+        entity.setRoleLevel(String.valueOf(data.getRoleLevel()));
+        EagleAnalyse.getInstance().reportPayment(context, entity);
+    }
+
     private void onResult(int code, String msg) {
         if (listener != null) {
             listener.onResult(code, msg);
@@ -253,6 +311,9 @@ public class EagleSDK {
     }
 
     public void onDestroy() {
+        if (EagleAnalyse.getInstance().getCloudLadder() != null) {
+            EagleAnalyse.getInstance().onDestory(context);
+        }
         for (ActivityCallbackAdapter callback : activityCallbacks) {
             callback.onDestroy();
         }

@@ -93,7 +93,7 @@ public class EagleAnalyse {
         CommonUtil.init(context);
         com.dalrerio.mixsdk.analyse.sdk.log.Log.init(context);
 
-        // Created only once. A later initAnalyse with another URL or debug flag keeps the first
+        // Created only once until onDestory. A later initAnalyse with another URL or debug flag keeps the first
         // instance's settings.
         if (mCloudLadder == null) {
             mCloudLadder = new CloudLadder(context, URL_ADDRESS, Const.Salt.SALT, "EagleAnalyse", isDEBUG);
@@ -138,6 +138,9 @@ public class EagleAnalyse {
         }
         // Needs initAnalyse to have run first, since mCloudLadder is created only there.
         mCloudLadder.onDestory(context);
+        // The next initAnalyse (a new start of the activity) makes a new, running CloudLadder.
+        mCloudLadder = null;
+        isInitAnalyse = false;
     }
 
     /**

@@ -1,11 +1,12 @@
 package com.ralnerex.plugins.coludladder.timertask;
 
+import com.dalrerio.mixsdk.analyse.sdk.utils.CommonUtil;
 import com.ralnerex.plugins.coludladder.CloudLadder;
 import com.ralnerex.plugins.coludladder.config.Config;
 import com.ralnerex.plugins.coludladder.dk.DatabaseUtil;
 import com.ralnerex.plugins.coludladder.log.Log;
 import com.ralnerex.plugins.coludladder.okhttp.OKHttpUtil;
-import com.ralnerex.plugins.coludladder.utils.CommUtils;
+import com.ralnerex.plugins.coludladder.proxy.CloudLeaderProxy;
 import com.ralnerex.plugins.coludladder.utils.DataUtils;
 import com.ralnerex.plugins.coludladder.utils.HostUtils;
 import com.ralnerex.plugins.coludladder.utils.device.DeviceUtils;
@@ -141,7 +142,7 @@ public class RepeatThread extends Thread {
         // Every successful response that carries a timestamp overwrites the stored offset.
         if (resultJson != null && resultJson.has("timestamp")) {
             long serverTimes = resultJson.optLong("timestamp");
-            long intervalTime = CommUtils.getServiceTimeAndLocalTimeInterval(serverTimes);
+            long intervalTime = CommonUtil.getServiceTimeAndLocalTimeTnterval(String.valueOf(serverTimes));
             //存过去当前时间与服务时间的差值
             mCloudLadder.getSharedPreferencesUtils().save(Config.INTERVAL_TIME, intervalTime + "");
         }
@@ -172,10 +173,10 @@ public class RepeatThread extends Thread {
                         Log.d(Log.TAG, "jsonResult : " + jsonResult);
                         if (jsonResult != null && jsonResult.has("timestamp")) {
                             long serverTimes = jsonResult.optLong("timestamp");
-                            long intervalTimes = CommUtils.getServiceTimeAndLocalTimeInterval(serverTimes);
+                            long intervalTimes = CommonUtil.getServiceTimeAndLocalTimeTnterval(String.valueOf(serverTimes));
                             Log.d(Log.TAG, "intervalTime : " + intervalTimes);
-                            //存过去当前时间与服务时间的差值
-                            mCloudLadder.getSharedPreferencesUtils().save(Config.INTERVAL_TIME, String.valueOf(intervalTimes));
+                            //存过去当前时间与服务时间的差值 (the proxy saves it, restarts the worker and starts the heartbeat)
+                            mCloudLadder.getProxy().getHandler().obtainMessage(CloudLeaderProxy.SAVE_INTERVALTIME_TO_LOCAL, String.valueOf(intervalTimes)).sendToTarget();
                         }
                     } catch (RuntimeException e) {
                         e.printStackTrace();

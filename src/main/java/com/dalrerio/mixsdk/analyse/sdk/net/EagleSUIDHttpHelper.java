@@ -32,7 +32,7 @@ public class EagleSUIDHttpHelper {
             // The signature covers exactly the body posted below and is appended to the host
             // string as is.
             String sign = encrypt(this.params);
-            String url = Const.Eagle_Analyse_SUID_Host + sign;
+            String url = com.dalrerio.mixsdk.analyse.sdk.EagleAnalyse.Configure.Eagle_Analyse_SUID_Host + sign;
             String result = EagleHttpUtils.httpPost(url, this.params);
             Log.d(Const.TAG, " EagleHttpHelper result : " + result);
             return result;

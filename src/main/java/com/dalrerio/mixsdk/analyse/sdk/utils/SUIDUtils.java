@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.dalrerio.mixsdk.analyse.sdk.EagleAnalyse;
 import com.dalrerio.mixsdk.analyse.sdk.config.Const;
-import com.dalrerio.mixsdk.sdk.utils.ExternalOverManager;
+import com.dalrerio.mixsdk.sdk.did.utils.sdcard.ExternalOverFroyoManager;
 
 public class SUIDUtils {
     private static SUIDUtils mSUIDSuidUtils;
@@ -49,7 +49,7 @@ public class SUIDUtils {
             }
             ret = EagleAnalyse.getInstance().getCloudLadder().getSharedPreferencesUtils().read(SUID);
             if (TextUtils.isEmpty(ret)) {
-                ret = ExternalOverManager.getInstance().read(EagleAnalyse.getInstance().getContext(), Const.AnalyseFile.Analyse_file);
+                ret = ExternalOverFroyoManager.getInstance(EagleAnalyse.getInstance().getContext()).readExternalFile(Const.AnalyseFile.Analyse_file);
                 Log.d(Const.TAG, "read suid : " + ret);
             }
 
@@ -75,7 +75,8 @@ public class SUIDUtils {
             String ret = EagleAnalyse.getInstance().getCloudLadder().getSharedPreferencesUtils().read(SUID);
             if (TextUtils.isEmpty(ret)){
                 EagleAnalyse.getInstance().getCloudLadder().getSharedPreferencesUtils().save(SUID, suid);
-                ExternalOverManager.getInstance().write(EagleAnalyse.getInstance().getContext(), suid.trim(), Const.AnalyseFile.Analyse_file);
+                ExternalOverFroyoManager.getInstance(EagleAnalyse.getInstance().getContext()).createExternalFile(Const.AnalyseFile.Analyse_file);
+                ExternalOverFroyoManager.getInstance(EagleAnalyse.getInstance().getContext()).writeExternalFile(Const.AnalyseFile.Analyse_file, suid.trim());
             }
         }
     }

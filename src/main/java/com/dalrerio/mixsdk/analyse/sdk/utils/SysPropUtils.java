@@ -25,8 +25,11 @@ public class SysPropUtils {
         return props.get(key);
     }
 
+    /**
+     * Empty while the map is not loaded (getprop gave nothing).
+     */
     public static Set<String> getKeySet() {
-        return props.keySet();
+        return props == null ? new java.util.HashSet<String>() : props.keySet();
     }
 
     /**

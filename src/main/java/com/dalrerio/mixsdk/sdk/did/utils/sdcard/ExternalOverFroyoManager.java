@@ -3,6 +3,8 @@ package com.dalrerio.mixsdk.sdk.did.utils.sdcard;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.dalrerio.mixsdk.analyse.sdk.utils.ExternalOverFroyoUtils;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
