@@ -203,6 +203,23 @@ public class AnalyseTest {
         }
     }
 
+    /** Role data createRole (event 2) starts the heartbeat: an event 5 for the role a second later. */
+    @Test
+    public void createRoleStartsHeartbeat() throws Exception {
+        UnityPlayerActivity activity = start().get();
+        final int from = AnalyseLogHandler.received.size();
+        activity.unityCallSdkSetExtraData("createRole", "exRoleID=r2");
+        await(() -> {
+            for (JSONObject record : sent(from)) {
+                JSONObject data = record.getJSONObject("data");
+                if (data.optInt("event") == 5 && "r2".equals(data.optString("role_id"))) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
     /** Job 16: a signed, compressed batch the server reads back, times shifted by the stored offset,
      *  rows deleted on status 200, the server's offset kept. */
     @Test
