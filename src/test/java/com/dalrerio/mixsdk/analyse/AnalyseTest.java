@@ -29,6 +29,7 @@ import com.ralnerex.plugins.coludladder.dk.DatabaseUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class AnalyseTest {
         Config.RepeatConfig.CRITICAL_POINT_TIME = 2000L;
         // A CloudLadder left by an earlier test keeps that test's files: stop it, so that this
         // test's start makes a new one over this test's (empty) preferences and database.
+        tearDown();
+    }
+
+    @After
+    public void tearDown() {
         if (ladder() != null) {
             EagleAnalyse.getInstance().onDestory(ladder().getContext());
         }
