@@ -13,7 +13,9 @@ import com.ralnerex.plugins.coludladder.utils.SharedPreferencesUtils;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 云阶: stores report records in SQLite and sends them to host in signed, compressed batches from
@@ -29,6 +31,7 @@ public class CloudLadder {
     private CloudLeaderProxy mCloudLeaderProxy = null;
     private ExecutorService mExecutorService = null;
     private Timer mHeartbeatTimer = null;
+    private boolean mDestoryed = false;
 
     public CloudLadder(Context context, String host, String salt, String name, boolean isDebug) {
         Log.init(isDebug);
@@ -72,11 +75,13 @@ public class CloudLadder {
     }
 
     /**
-     * A shut down executor is replaced, so a restart can submit the new worker.
+     * A shut down executor is replaced, so a restart can submit the new worker. After onDestory the
+     * stopped one stays, and a late restart (from a worker or watchdog still ending) is discarded.
      */
     public synchronized ExecutorService getExecutorService() {
-        if (mExecutorService == null || mExecutorService.isShutdown()) {
-            mExecutorService = Executors.newSingleThreadExecutor();
+        if (mExecutorService == null || (mExecutorService.isShutdown() && !mDestoryed)) {
+            mExecutorService = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS,
+                    new LinkedBlockingQueue<Runnable>(), new ThreadPoolExecutor.DiscardPolicy());
         }
         return mExecutorService;
     }
@@ -93,6 +98,9 @@ public class CloudLadder {
      * that has made none for CRITICAL_POINT_TIME. A new call replaces the running watchdog.
      */
     public synchronized void startHeartbeat() {
+        if (mDestoryed) {
+            return;
+        }
         if (mHeartbeatTimer != null) {
             mHeartbeatTimer.cancel();
         }
@@ -113,6 +121,7 @@ public class CloudLadder {
      * 停止心跳及发送线程; the stored records stay for the next start
      */
     public synchronized void onDestory(Context context) {
+        mDestoryed = true;
         if (mHeartbeatTimer != null) {
             mHeartbeatTimer.cancel();
             mHeartbeatTimer = null;

@@ -269,9 +269,10 @@ public class AnalyseTest {
     public void destroyStopsAnalyticsAndNextStartSendsWhatWaited() throws Exception {
         ActivityController<UnityPlayerActivity> controller = start();
         CloudLadder old = ladder();
-        final String code = reportActive(controller.get());
         controller.destroy();
         assertNull(ladder());
+        final String code = "code" + System.nanoTime();
+        old.report(controller.get(), "{\"what\":\"activation\",\"data\":{\"code\":\"" + code + "\"}}", 0);
         Thread.sleep(1500);
         final int from = AnalyseLogHandler.received.size();
         assertNotNull(find(code, stored(old)));

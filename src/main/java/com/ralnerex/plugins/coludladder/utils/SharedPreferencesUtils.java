@@ -21,9 +21,17 @@ public class SharedPreferencesUtils {
         return sPreferences.getString(key, "");
     }
 
+    /**
+     * The worker thread stops on its interrupt, which commit (waiting for the disk) would swallow:
+     * an interrupt that came before is kept.
+     */
     public void save(String key, String value) {
+        boolean interrupted = Thread.interrupted();
         SharedPreferences.Editor editor = sPreferences.edit();
         editor.putString(key, value);
         editor.commit();
+        if (interrupted) {
+            Thread.currentThread().interrupt();
+        }
     }
 }
