@@ -27,6 +27,9 @@ public class StandInServer {
             return thread;
         }));
         server.createContext("/update/", new UpdateStandIn());
+        server.createContext(AnalyseLogHandler.PATH, new AnalyseLogHandler());
+        server.createContext(AnalyseTimeHandler.PATH, new AnalyseTimeHandler());
+        server.createContext(AnalyseSuidHandler.PATH, new AnalyseSuidHandler());
         server.start();
     }
 }
