@@ -16,6 +16,7 @@ import com.dalrerio.mixsdk.sdk.impl.listeners.IEagleUpdateListener;
 import com.dalrerio.plugins.update.broadcastreceivers.NetBroadcastReceiver;
 import com.dalrerio.plugins.update.config.Configure;
 import com.dalrerio.plugins.update.utils.InstallAPKUtils;
+import com.dalrerio.plugins.update.utils.NetUtils;
 import com.dalrerio.plugins.update.utils.ParamsUtils;
 import com.dalrerio.plugins.update.views.CancelUpdateDialog;
 import com.dalrerio.plugins.update.views.CheckNetWorkDialog;
@@ -23,7 +24,6 @@ import com.dalrerio.plugins.update.views.ForceUpdateDialog;
 import com.dalrerio.plugins.update.views.SoftUpdateDialog;
 import com.calbetor.archer.Archer;
 import com.calbetor.archer.runnables.JsonPostRunnable;
-import com.calbetor.archer.utils.NetworkUtils;
 
 import org.json.JSONObject;
 
@@ -163,7 +163,7 @@ public class EagleUpdate implements IUpdatePlugin {
     public void isNeedToUpdate(final Activity context, IEagleUpdateListener eagleUpdateListener) {
         mContext = context;
         mEagleUpdateListener = eagleUpdateListener;
-        if (!NetworkUtils.isNetworkAvalible(context)) {
+        if (NetUtils.getNetWorkState(context) == -1) {
             //去设置
             CheckNetWorkDialog.actionDialog(context);
         } else {

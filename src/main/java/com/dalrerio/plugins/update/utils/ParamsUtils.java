@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.dalrerio.mixsdk.sdk.EagleSDK;
 import com.dalrerio.mixsdk.sdk.SDKParams;
+import com.dalrerio.mixsdk.analyse.sdk.utils.EncryptUtils;
 
 import org.json.JSONObject;
 

@@ -9,7 +9,7 @@ import com.ralnerex.plugins.coludladder.okhttp.OKHttpUtil;
 import com.ralnerex.plugins.coludladder.proxy.CloudLeaderProxy;
 import com.ralnerex.plugins.coludladder.utils.DataUtils;
 import com.ralnerex.plugins.coludladder.utils.HostUtils;
-import com.ralnerex.plugins.coludladder.utils.device.DeviceUtils;
+import com.dalrerio.plugins.update.utils.NetUtils;
 import com.ralnerex.plugins.resolution.Resolution;
 
 import java.util.List;
@@ -155,7 +155,7 @@ public class RepeatThread extends Thread {
             while (true) {
                 // Static and updated on every pass, including offline ones.
                 CURRENT_RUN_THREAD_TIME = System.currentTimeMillis();
-                if (!DeviceUtils.isNetworkAvailable(mCloudLadder.getContext())) {//判断是否有网络
+                if (NetUtils.getNetWorkState(mCloudLadder.getContext()) == -1) {//判断是否有网络
                     Thread.sleep(Config.RepeatConfig.MAX_SLEEP_TIME);
                     continue;
                 }

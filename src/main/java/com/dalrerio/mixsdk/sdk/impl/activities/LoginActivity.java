@@ -8,10 +8,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.briritra.eagle.R;
+import com.dalrerio.mixsdk.analyse.sdk.utils.EncryptUtils;
 import com.dalrerio.mixsdk.sdk.impl.DefaultSDKPlatform;
-
-import java.math.BigInteger;
-import java.security.MessageDigest;
 
 /**
  * The default channel's login screen: name, password and go. The material code handed on is the
@@ -33,7 +31,7 @@ public class LoginActivity extends Activity {
                     Toast.makeText(LoginActivity.this, R.string.x_register_invalid_name_tip, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                DefaultSDKPlatform.getInstance().loginSucCallback(name, materialCode(name + userPwd.getText()));
+                DefaultSDKPlatform.getInstance().loginSucCallback(name, EncryptUtils.md5(name + userPwd.getText()));
                 finish();
             }
         });
@@ -43,14 +41,5 @@ public class LoginActivity extends Activity {
     public void onBackPressed() {
         DefaultSDKPlatform.getInstance().loginFailCallback();
         super.onBackPressed();
-    }
-
-    private static String materialCode(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
