@@ -16,9 +16,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Properties;
 
 public class UpdateStandIn implements HttpHandler {
@@ -61,7 +59,7 @@ public class UpdateStandIn implements HttpHandler {
         try (InputStreamReader in = new InputStreamReader(new FileInputStream(CONFIG), StandardCharsets.UTF_8)) {
             config.load(in);
         }
-        String sign = md5(md5(body) + config.getProperty("Eagle_APPKEY"));
+        String sign = AnalyseLogHandler.md5(AnalyseLogHandler.md5(body) + config.getProperty("Eagle_APPKEY"));
         if (query == null || !query.equals("sign=" + sign)) {
             send(exchange, 403, "bad sign".getBytes(StandardCharsets.UTF_8));
             return;
@@ -100,10 +98,5 @@ public class UpdateStandIn implements HttpHandler {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    private static String md5(String text) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-        return String.format("%032x", new BigInteger(1, digest));
     }
 }

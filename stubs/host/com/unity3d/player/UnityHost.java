@@ -230,7 +230,7 @@ public class UnityHost {
                 dialog.onWindowFocusChanged(true);
                 System.out.println("dialog: " + dialog.getClass().getSimpleName() + describe(dialog.getWindow().getDecorView()));
             }
-            ShadowActivity.PermissionsRequest asked = shadowOf(screens.get(0)).getLastRequestedPermission();
+            ShadowActivity.PermissionsRequest asked = screens.isEmpty() ? null : shadowOf(screens.get(0)).getLastRequestedPermission();
             if (asked != null && asked != permissions) {
                 permissions = asked;
                 System.out.println("permission asked: " + String.join(", ", asked.requestedPermissions));
