@@ -11,8 +11,8 @@
  * -Dnewest=VERSIONCODE:TYPE has the stand-in update server hold a newer package (type 1 soft,
  * 2 force); the app is version 1.
  * Arguments are split on spaces; "double quotes" keep spaces. After each line it prints what the
- * app shows (screens, dialogs, toasts, notifications, started intents); UnityPlayer logs what the
- * app sends to Unity.
+ * app shows (screens, dialogs, toasts, notifications, started intents, broadcasts); UnityPlayer logs
+ * what the app sends to Unity.
  */
 package com.unity3d.player;
 
@@ -80,6 +80,7 @@ public class UnityHost {
         private int toasts;
         private int dialogs;
         private int notifications;
+        private int broadcasts;
         private ShadowActivity.PermissionsRequest permissions;
 
         @Test
@@ -222,6 +223,10 @@ public class UnityHost {
                 } else {
                     System.out.println("started: " + started + " " + started.getData());
                 }
+            }
+            List<Intent> sent = shadowOf(app).getBroadcastIntents();
+            for (; broadcasts < sent.size(); broadcasts++) {
+                System.out.println("broadcast: " + sent.get(broadcasts).getAction() + " " + sent.get(broadcasts).getData());
             }
             List<Dialog> shown = ShadowDialog.getShownDialogs();
             for (; dialogs < shown.size(); dialogs++) {

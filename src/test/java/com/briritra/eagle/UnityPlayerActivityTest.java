@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +38,7 @@ import standin.StandInServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -284,12 +287,21 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
-    public void saveImageAsksTheGalleryToScanIt() throws Exception {
+    public void saveImagePutsItInTheGalleryAndAsksToScanIt() throws Exception {
         File image = new File(activity.getCacheDir(), "shot.png");
+        Files.copy(new File("src/main/res/drawable/app_icon.png").toPath(), image.toPath());
+        File missing = new File(activity.getCacheDir(), "missing.png");
         activity.saveImageToGallery(image.getAbsolutePath());
-        Intent scan = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
-        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
-        assertEquals("file://" + image.getAbsolutePath(), scan.getDataString());
+        activity.saveImageToGallery(missing.getAbsolutePath());
+        List<ShadowContentResolver.InsertStatement> inserts = shadowOf(activity.getContentResolver()).getInsertStatements();
+        assertEquals(1, inserts.size());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(0).getUri());
+        assertEquals("shot.png", inserts.get(0).getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME));
+        assertTrue(shadowOf(activity.getContentResolver()).getDeletedUris().isEmpty());
+        List<Intent> scans = shadowOf(activity.getApplication()).getBroadcastIntents();
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scans.get(0).getAction());
+        assertEquals("file://" + image.getAbsolutePath(), scans.get(0).getDataString());
+        assertEquals("file://" + missing.getAbsolutePath(), scans.get(1).getDataString());
     }
 
     @Test
