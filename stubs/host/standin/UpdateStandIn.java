@@ -3,7 +3,7 @@
  * takes the app's JSON (appID, gameVersionCode, ...) signed md5(md5(body) + app key), the key
  * read from the app's own config, and answers whether the newest package it was given
  * (setNewest) is newer than the app's version. GET /update/package/<name> serves that package's
- * bytes, honouring "Range: bytes=N-".
+ * bytes, honouring "Range: bytes=N-" unless ignoreRange is set.
  */
 package standin;
 
@@ -25,6 +25,8 @@ public class UpdateStandIn implements HttpHandler {
     private static String newestName;
     private static int newestType;
     private static byte[] newestPackage;
+    /** Set by a test: the package is served whole (200), as by a server that ignores Range. */
+    public static volatile boolean ignoreRange;
 
     /** The newest package: its version, update type (1 soft, 2 force) and bytes; code 0 for none. */
     public static synchronized void setNewest(int versionCode, String versionName, int updateType, byte[] bytes) {
@@ -79,7 +81,7 @@ public class UpdateStandIn implements HttpHandler {
 
     private void servePackage(HttpExchange exchange) throws IOException {
         byte[] bytes = newestPackage;
-        String range = exchange.getRequestHeaders().getFirst("Range");
+        String range = ignoreRange ? null : exchange.getRequestHeaders().getFirst("Range");
         int start = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
         if (start >= bytes.length) {
             exchange.getResponseHeaders().set("Content-Range", "bytes */" + bytes.length);

@@ -93,8 +93,9 @@ public class InputDialog extends Dialog {
     }
 
     /**
-     * Keyboard height is screen height minus decor view height. For example, 1920 - 1120 gives
-     * 800. A height of exactly 150 triggers neither branch.
+     * Keyboard height is screen height minus the bottom of the window's visible frame, which the
+     * keyboard covers while the window is panned. For example, 1920 - 1120 gives 800. A height of
+     * exactly 150 triggers neither branch.
      */
     public void GetKeyBoardHeight() {
         if (state != KeyboardState.hide) {
@@ -102,8 +103,10 @@ public class InputDialog extends Dialog {
             int screenHeight = getScreenHeight(context);
             //获取Activity的根视图
             View rootView = getWindow().getDecorView();
+            Rect r = new Rect();
+            rootView.getWindowVisibleDisplayFrame(r);
             //获取软键盘的高度
-            keyboardHeigh = screenHeight - rootView.getHeight();
+            keyboardHeigh = screenHeight - r.bottom;
             //阀值设为150
             if (keyboardHeigh > 150 && state == KeyboardState.poping)
                 popFinesh();
@@ -241,9 +244,7 @@ public class InputDialog extends Dialog {
         if (imm == null)
             imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        // This toggles rather than shows, so the result depends on whether the keyboard is visible
-        // now.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.showSoftInput(editText, 0);
         // inputStr must already be set by setKeyboard, or this throws.
         editText.setText(inputStr.toString());
         editText.setSelection(inputStr.length());

@@ -13,6 +13,7 @@ import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -39,12 +40,13 @@ import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
 import java.io.Reader;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.StringTokenizer;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -71,12 +73,16 @@ public class UnityPlayerNativeActivity extends NativeActivity {
      * every minute. Entries are never removed, so each one fires again every time its schedule
      * matches.
      */
-    ArrayList<String> mList = new ArrayList<String>();
+    List<String> mList = new CopyOnWriteArrayList<String>();
     /**
      * Stays false until the first setNotification call. Until then the scan loop only logs and
      * sleeps.
      */
-    boolean mRunning = false;
+    volatile boolean mRunning = false;
+    /**
+     * The scan loop started in startThread; onDestroy interrupts it.
+     */
+    Thread mThread;
 
     String inputStr = "";
     float inputPosX = 0;
@@ -209,16 +215,18 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 
 
     /**
-     * The dismiss is posted to the UI thread. dialog is checked here on the calling thread but
-     * cleared only on the UI thread.
+     * The dismiss is posted to the UI thread. dialog is checked here on the calling thread and again
+     * on the UI thread, where an earlier posted dismiss may already have cleared it.
      */
     public void DestroyKeyboard() {
         if (dialog != null) {
             this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    dialog.dismiss();
-                    dialog = null;
+                    if (dialog != null) {
+                        dialog.dismiss();
+                        dialog = null;
+                    }
                 }
             });
         }
@@ -264,6 +272,8 @@ public class UnityPlayerNativeActivity extends NativeActivity {
                     break;
                 }
             }
+            input.close();
+            pp.destroy();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -318,11 +328,12 @@ public class UnityPlayerNativeActivity extends NativeActivity {
         mUnityPlayer = new UnityPlayer(this);
         setContentView(mUnityPlayer);
         mUnityPlayer.requestFocus();
-        // Starts the minute-based local notification loop for the life of the process.
+        // Starts the minute-based local notification loop for the life of the activity.
         startThread();
     }
 
     protected void onDestroy() {
+        mThread.interrupt();
         // Unity is shut down before the SDK and before super.onDestroy.
         mUnityPlayer.quit();
         EaglePlatform.getInstance().onDestroy();
@@ -396,14 +407,13 @@ public class UnityPlayerNativeActivity extends NativeActivity {
         File file = new File(imagePath);
         // 其次把文件插入到系统图库
         try {
-            // If the file is missing the error is only printed, and the scan broadcast below is
-            // still sent.
+            // If the file is missing the error is only printed, and no scan broadcast is sent.
             MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), file.getName(), null);
+            // 最后通知图库更新
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imagePath)));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        // 最后通知图库更新
-        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imagePath)));
     }
 
     public void setAndroidNotification(String setAndroidNotification){}
@@ -439,7 +449,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
     }
 
     public void startThread() {
-        new Thread() {
+        mThread = new Thread() {
             @Override
             public void run() {
                 // 控制多久执行一次
@@ -450,17 +460,20 @@ public class UnityPlayerNativeActivity extends NativeActivity {
                             //type类型:year（每年）/week（每周）/day（每天）
                             //seconds = 小时*60*60 + 分钟*60
 
+                            // The four numbers are taken from the end, so colons in the body stay
+                            // in the body.
                             String[] temp = mList.get(i).split(":");
+                            int n = temp.length;
                             long id = Long.parseLong(temp[0]);
                             long isValid = Long.parseLong(temp[1]);
                             String type = temp[2];
                             String title = temp[3];
-                            String body = temp[4];
+                            String body = TextUtils.join(":", Arrays.copyOfRange(temp, 4, n - 4));
 
-                            long month = Long.parseLong(temp[5]);
-                            long day = Long.parseLong(temp[6]);
-                            long week = Long.parseLong(temp[7]);
-                            long seconds = Long.parseLong(temp[8]);
+                            long month = Long.parseLong(temp[n - 4]);
+                            long day = Long.parseLong(temp[n - 3]);
+                            long week = Long.parseLong(temp[n - 2]);
+                            long seconds = Long.parseLong(temp[n - 1]);
 
                             // Only isValid == 1 is scheduled. Any other value keeps the entry in
                             // the list but never fires.
@@ -527,11 +540,12 @@ public class UnityPlayerNativeActivity extends NativeActivity {
                     try {
                         Thread.sleep(60000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
             }
-        }.start();
+        };
+        mThread.start();
     }
 
     public void unityCallKeyBoard(boolean keyBoard) {

@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -237,16 +238,19 @@ public class UnityPlayerActivityTest {
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof InputDialog);
+        // The window's always-visible input mode may have shown the keyboard already: it stays.
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(dialog.findViewById(R.id.editText1), 0);
         dialog.onWindowFocusChanged(true);
+        assertTrue(shadowOf(imm).isSoftInputVisible());
         EditText field = (EditText) dialog.findViewById(R.id.editText1);
         int height = activity.getResources().getDisplayMetrics().heightPixels;
         assertEquals("hello", field.getText().toString());
         assertEquals(activity.getWindow().getDecorView().getWidth() * 0.5f - 200, field.getX(), 1);
         assertEquals((int) (height - (50 + height * 0.25f)), field.getY(), 1);
 
-        // The keyboard takes 300 px of the dialog's window.
-        View root = dialog.getWindow().getDecorView();
-        root.layout(0, 0, root.getWidth(), height - 300);
+        // The keyboard covers 300 px of the panned (not resized) window: the visible frame ends above it.
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(height - 300);
         ((InputDialog) dialog).GetKeyBoardHeight();
         assertEquals("Singleton of inputmanager.GetKeyBoardHeightCallBack(300)", unity().get(0));
 
@@ -259,7 +263,6 @@ public class UnityPlayerActivityTest {
         activity.initInputView();
         idle();
         assertNotNull(activity.dialog);
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         boolean shown = shadowOf(imm).isSoftInputVisible();
         activity.unityCallKeyBoard(false);
         assertEquals(shown, shadowOf(imm).isSoftInputVisible());
@@ -271,9 +274,9 @@ public class UnityPlayerActivityTest {
     public void notificationIsPostedWhenItsMinuteMatches() throws Exception {
         Calendar now = Calendar.getInstance();
         long seconds = now.get(Calendar.HOUR_OF_DAY) * 3600 + now.get(Calendar.MINUTE) * 60;
-        activity.setNotification("7:1:day:标题:内容:0:0:0:" + seconds);
+        activity.setNotification("7:1:day:标题:内容 12:30:0:0:0:" + seconds);
         // The next minute too, in case the check runs after the minute turns.
-        activity.setNotification("7:1:day:标题:内容:0:0:0:" + (seconds + 60) % 86400);
+        activity.setNotification("7:1:day:标题:内容 12:30:0:0:0:" + (seconds + 60) % 86400);
         activity.setNotification("8:0:day:无效:内容:0:0:0:" + seconds);
         activity.setNotification("9:1:year:不是今天:内容:0:0:0:" + seconds);
         activity.startThread();
@@ -284,6 +287,7 @@ public class UnityPlayerActivityTest {
         Thread.sleep(200);
         assertEquals(1, shadowOf(manager).size());
         assertEquals("标题", shadowOf(shadowOf(manager).getNotification(7)).getContentTitle());
+        assertEquals("内容 12:30", shadowOf(shadowOf(manager).getNotification(7)).getContentText());
     }
 
     @Test
@@ -301,7 +305,7 @@ public class UnityPlayerActivityTest {
         List<Intent> scans = shadowOf(activity.getApplication()).getBroadcastIntents();
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scans.get(0).getAction());
         assertEquals("file://" + image.getAbsolutePath(), scans.get(0).getDataString());
-        assertEquals("file://" + missing.getAbsolutePath(), scans.get(1).getDataString());
+        assertEquals(1, scans.size());
     }
 
     @Test

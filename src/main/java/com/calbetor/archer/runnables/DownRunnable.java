@@ -74,7 +74,7 @@ public class DownRunnable extends GetRunnable {
         conn.setReadTimeout(Configure.RunnableConfigure.READ_TIMEOUT); 
         conn.setRequestProperty("Accept-Encoding", "identity");
         conn.setRequestProperty("Range", "bytes=" + start + "-"); 
-	    long endLength = conn.getContentLength();
+	    long endLength = conn.getContentLengthLong();
 		if (start < 0 || endLength < 0) {
 			return -1;
 		}
@@ -90,6 +90,7 @@ public class DownRunnable extends GetRunnable {
 				return -1;
 			}
 			redirectNum.incrementAndGet();
+			conn.disconnect();
 			returnStatus = redirect(newUrl, start);
 		} else if (status == HttpURLConnection.HTTP_OK || status == HttpURLConnection.HTTP_PARTIAL) {
 			redirectNum.set(0);
@@ -124,14 +125,19 @@ public class DownRunnable extends GetRunnable {
 				
 			/** 下载操作   */
 			if (statusCode == 0) {
-				contentLength = conn.getContentLength();
+				// A server that ignores Range answers 200 with the whole file: it is saved anew.
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+					startDownPosition = 0;
+					currentSaveLength = 0;
+				}
+				contentLength = conn.getContentLengthLong();
 				contentLength = currentSaveLength + contentLength;
 				if (mOnDownRunnableListener != null) {
 					mOnDownRunnableListener.onPreview(startDownPosition, contentLength);
 				}
 			    iStream = conn.getInputStream();
 			    
-			    fos = new FileOutputStream(tempFile, true);
+			    fos = new FileOutputStream(tempFile, currentSaveLength > 0);
 			    byte[] buffer = new byte[102400];
 
 				int len = 0;

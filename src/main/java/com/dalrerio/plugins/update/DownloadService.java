@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DownloadService extends Service {
-    private static DownloadBinder binder = null;
+    private DownloadBinder binder = null;
     private static String TAG = "DownloadService";
     private static final String ACTION_INSTALL = "com.dalrerio.update.install";
     private static final int STATUS_IDLE = 0;// 空闲
@@ -68,7 +68,7 @@ public class DownloadService extends Service {
         super.onDestroy();
         Log.d(TAG, "service onDestroy");
         NetBroadcastReceiver.unregiest(this);
-        manager.cancel(notifiId);
+        manager.cancel(notifiTag, notifiId);
         if (installReceiver != null) {
             unregisterReceiver(installReceiver);
         }
@@ -150,7 +150,7 @@ public class DownloadService extends Service {
             public void onReceive(Context context, Intent intent) {
                 if (intent != null && ACTION_INSTALL.equals(intent.getAction())) {
                     if (status == STATUS_OK && !TextUtils.isEmpty(apkpath)) {
-                        manager.cancel(notifiId);
+                        manager.cancel(notifiTag, notifiId);
                         EagleUpdate.getEagleUpdate().installApk(EagleUpdate.getEagleUpdate().getmContext(), apkpath);
                     } else {
                         Log.d(TAG, "error status for install");
@@ -336,6 +336,6 @@ public class DownloadService extends Service {
      * 清除通知栏
      */
     private void clearNotify() {
-        manager.cancel(notifiId);
+        manager.cancel(notifiTag, notifiId);
     }
 }

@@ -69,7 +69,7 @@ public class EagleUpdate implements IUpdatePlugin {
             @Override
             public void onDestroy() {
                 NotificationManager systemService = (NotificationManager) getmContext().getSystemService(Activity.NOTIFICATION_SERVICE);
-                systemService.cancel(666);
+                systemService.cancel("eagle_update", 666);
                 onDestory(EagleSDK.getInstance().getContext());
                 Log.d("shen","activity onDestroy");
             }
@@ -109,7 +109,7 @@ public class EagleUpdate implements IUpdatePlugin {
 
     private void onGetUpdateInfoSuccess(int state) {
         if(state == 1){
-            if(Configure.updateInfo.optInt("actionType") == 0){
+            if(Configure.getUpdateType() != 1 && Configure.getUpdateType() != 2){
                 //不用更新
                 if (mEagleUpdateListener != null) {
                     mEagleUpdateListener.onNotToUpdate();

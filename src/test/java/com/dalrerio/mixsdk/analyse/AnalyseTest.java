@@ -17,6 +17,7 @@ import com.briritra.eagle.UnityPlayerActivity;
 import com.dalrerio.mixsdk.analyse.sdk.EagleAnalyse;
 import com.dalrerio.mixsdk.analyse.sdk.config.Const;
 import com.dalrerio.mixsdk.analyse.sdk.entity.ActiveEntity;
+import com.dalrerio.mixsdk.analyse.sdk.utils.CommonUtil;
 import com.dalrerio.mixsdk.sdk.PayParams;
 import com.dalrerio.mixsdk.sdk.did.utils.sdcard.ExternalOverFroyoManager;
 import com.dalrerio.mixsdk.sdk.impl.DefaultSDKPlatform;
@@ -244,6 +245,8 @@ public class AnalyseTest {
         assertTrue(record.getJSONObject("data").getLong("timestamp") >= before + 3600000L);
         await(() -> find(code, stored(ladder())) == null);
         assertEquals("0", ladder().getSharedPreferencesUtils().read(Config.INTERVAL_TIME));
+        // A server clock five minutes behind is an offset too, not the same time.
+        assertTrue(CommonUtil.getServiceTimeAndLocalTimeTnterval(String.valueOf(System.currentTimeMillis() - 300000L)) < -290000L);
     }
 
     /** A batch the server refuses (wrong sign) stays stored; onDestory stops the worker. */

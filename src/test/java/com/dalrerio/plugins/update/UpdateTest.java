@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.briritra.eagle.UnityPlayerActivity;
+import com.calbetor.archer.runnables.DownRunnable;
 import com.dalrerio.mixsdk.sdk.EagleSDK;
 import com.dalrerio.mixsdk.sdk.base.DefaultEagleSDKListener;
 import com.dalrerio.plugins.update.config.Configure;
@@ -39,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -64,6 +67,10 @@ public class UpdateTest {
     public void setUp() throws Exception {
         new Random(7).nextBytes(PACKAGE);
         StandInServer.start();
+        // A DownloadService that Android made and destroyed before; the one bound now is new.
+        ServiceController<DownloadService> earlier = Robolectric.buildService(DownloadService.class).create();
+        earlier.get().onBind(new Intent());
+        earlier.destroy();
         // Android binds the manifest's DownloadService; Robolectric is told which binder that is.
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
@@ -116,6 +123,16 @@ public class UpdateTest {
         return dialog;
     }
 
+    /** The first 100000 bytes of the package, saved where its download goes. */
+    private static File partial(String name) throws Exception {
+        File saved = new File(Environment.getExternalStorageDirectory(), "com.briritra.eagle/" + name);
+        saved.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(saved)) {
+            out.write(PACKAGE, 0, 100000);
+        }
+        return saved;
+    }
+
     @Test
     public void noUpdateLetsInitFinish() throws Exception {
         start(1, 2, ConnectivityManager.TYPE_WIFI);
@@ -163,11 +180,7 @@ public class UpdateTest {
 
     @Test
     public void updateDownloadsWithProgressResumesAndInstalls() throws Exception {
-        File saved = new File(Environment.getExternalStorageDirectory(), "com.briritra.eagle/eagle_2.apk");
-        saved.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(saved)) {
-            out.write(PACKAGE, 0, 100000);
-        }
+        File saved = partial("eagle_2.apk");
         start(2, 1, ConnectivityManager.TYPE_WIFI);
         click(SoftUpdateDialog.class, "btn_soft_update_now");
         BaseDialog dialog = waitForDialog(UpdateingDialog.class);
@@ -187,6 +200,30 @@ public class UpdateTest {
         assertEquals("content", install.getData().getScheme());
         assertEquals("com.briritra.eagle", install.getData().getAuthority());
         assertTrue(install.getData().getPath().endsWith("eagle_2.apk"));
+
+        // News of the network leaves the finished download alone.
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowLog.getLogsForTag("DownloadService").stream().filter(log -> log.msg.startsWith("startDownload")).count());
+        // A tap on the notification installs too, and takes the notification away.
+        notification.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void serverIgnoringRangeHasTheWholePackageSavedAnew() throws Exception {
+        File saved = partial("eagle_3.apk");
+        UpdateStandIn.setNewest(3, "3.0", 1, PACKAGE);
+        UpdateStandIn.ignoreRange = true;
+        try {
+            DownRunnable.STATE = true;
+            new DownRunnable(RuntimeEnvironment.getApplication()).setUrl("http://127.0.0.1:" + StandInServer.PORT + "/update/package/eagle_3.apk").run();
+        } finally {
+            UpdateStandIn.ignoreRange = false;
+        }
+        assertArrayEquals(PACKAGE, Files.readAllBytes(saved.toPath()));
     }
 
     @Test

@@ -8,8 +8,10 @@ public class CmdUtils {
         ProcessBuilder cmd;
         try{
             cmd = new ProcessBuilder("chmod", "644",file.getPath());
-            cmd.start();
-        }catch(IOException e){
+            Process process = cmd.start();
+            process.waitFor();
+            process.destroy();
+        }catch(IOException | InterruptedException e){
             e.printStackTrace();
         }
     }

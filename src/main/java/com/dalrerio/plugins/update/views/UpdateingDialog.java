@@ -171,6 +171,10 @@ public class UpdateingDialog extends SingleButtonDialog implements NetBroadcastR
     @Override
     public void onNetChange(int netMobile) {
         Log.d("updater", "onNetChange" + netMobile);
+        // A finished download waits for its install, whatever the network.
+        if (status == STATUS_OK) {
+            return;
+        }
         switch (netMobile) {
         case 0:
             if (!isFlow) {

@@ -12,7 +12,7 @@ public class CommonUtil {
             long localCurrent = System.currentTimeMillis();
             interval = current - localCurrent;
             // differences up to 30 seconds count as the same time
-            if (interval <= 30000L) {
+            if (Math.abs(interval) <= 30000L) {
                 interval = 0;
             }
         }

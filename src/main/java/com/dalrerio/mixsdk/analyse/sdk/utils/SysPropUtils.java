@@ -26,9 +26,12 @@ public class SysPropUtils {
     }
 
     /**
-     * Empty while the map is not loaded (getprop gave nothing).
+     * Loads the map first, as get does. Empty while it cannot be loaded (getprop gave nothing).
      */
     public static Set<String> getKeySet() {
+        if (null == props) {
+            init();
+        }
         return props == null ? new java.util.HashSet<String>() : props.keySet();
     }
 

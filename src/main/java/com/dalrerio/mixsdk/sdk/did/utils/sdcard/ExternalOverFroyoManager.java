@@ -89,16 +89,14 @@ public class ExternalOverFroyoManager {
 			}
 			File needRead = ExternalOverFroyoUtils.getDiskCacheDir(
 					this.context, uniqueName);
-			try {
-				BufferedReader bufReader = new BufferedReader(new FileReader(
-						needRead));
+			try (BufferedReader bufReader = new BufferedReader(new FileReader(
+						needRead))) {
 				String line;
 				StringBuffer contentSb = new StringBuffer();
 				// readLine drops line terminators, so "a\nb" comes back as "ab".
 				while ((line = bufReader.readLine()) != null) {
 					contentSb.append(line);
 				}
-				bufReader.close();
 
 				content = contentSb.toString();
 			} catch (Exception e) {
@@ -124,11 +122,9 @@ public class ExternalOverFroyoManager {
 			}
 			File needWrite = ExternalOverFroyoUtils.getDiskCacheDir(
 					this.context, uniqueName);
-			try {
-				// Opening the stream truncates the file, so each write replaces the whole content.
-				FileOutputStream outStream = new FileOutputStream(needWrite);
+			// Opening the stream truncates the file, so each write replaces the whole content.
+			try (FileOutputStream outStream = new FileOutputStream(needWrite)) {
 				outStream.write(content.getBytes());
-				outStream.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
