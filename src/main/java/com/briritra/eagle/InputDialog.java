@@ -246,7 +246,7 @@ public class InputDialog extends Dialog {
 
         imm.showSoftInput(editText, 0);
         // inputStr must already be set by setKeyboard, or this throws.
-        editText.setText(inputStr.toString());
+        editText.setText(inputStr);
         editText.setSelection(inputStr.length());
     }
 

@@ -435,7 +435,6 @@ public class UnityPlayerNativeActivity extends NativeActivity {
         this.inputWidth = inputWidth;
         this.inputHeight = inputHeight;
         this.fontSize = fontSize;
-        this.fontSize = fontSize;
 
         // The decor width is read on the calling thread and passed to the dialog as currentWidth.
         currentWidth = getWindow().getDecorView().getWidth();

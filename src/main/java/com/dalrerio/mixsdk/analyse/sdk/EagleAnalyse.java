@@ -91,7 +91,7 @@ public class EagleAnalyse {
         this.mAnalyseEntity = analyseEntity;
 
         CommonUtil.init(context);
-        com.dalrerio.mixsdk.analyse.sdk.log.Log.init(context);
+        Log.init(context);
 
         // Created only once until onDestory. A later initAnalyse with another URL or debug flag keeps the first
         // instance's settings.
@@ -110,7 +110,7 @@ public class EagleAnalyse {
         isInitAnalyse = true;
 
         String cacheInit = mCloudLadder.getSharedPreferencesUtils().read(isInstall);
-        Log.d(com.dalrerio.mixsdk.analyse.sdk.log.Log.TAG, "isInit : " + cacheInit);
+        Log.d(Log.TAG, "isInit : " + cacheInit);
         // Install is reported only while the isInstall key is empty. The key is written only after
         // a successful insert, so a failed insert is retried on the next init.
         if ((cacheInit == null) || "".equals(cacheInit)) {
@@ -148,7 +148,7 @@ public class EagleAnalyse {
      */
     public void reportActive(Context context, ActiveEntity activeEntity) {
         if (!isInitAnalyse) {
-            Log.d(com.dalrerio.mixsdk.analyse.sdk.log.Log.TAG, "this eagleAnalyse init fail");
+            Log.d(Log.TAG, "this eagleAnalyse init fail");
             return;
         }
         if (activeEntity == null) {
@@ -161,9 +161,9 @@ public class EagleAnalyse {
             // The id from report is logged as success when positive, and as failure when zero or
             // below.
             if (id > 0) {
-                Log.d(com.dalrerio.mixsdk.analyse.sdk.log.Log.TAG, "inster active report data success : " + id);
+                Log.d(Log.TAG, "inster active report data success : " + id);
             } else {
-                Log.d(com.dalrerio.mixsdk.analyse.sdk.log.Log.TAG, "inster active report data failure : " + id);
+                Log.d(Log.TAG, "inster active report data failure : " + id);
             }
         }
     }
@@ -173,7 +173,7 @@ public class EagleAnalyse {
      */
     public void reportGameEvent(Context context, AnalyseEntity analyseEntity) {
         if (!isInitAnalyse) {
-            Log.d(com.dalrerio.mixsdk.analyse.sdk.log.Log.TAG, "this eagleAnalyse init fail");
+            Log.d(Log.TAG, "this eagleAnalyse init fail");
             return;
         }
         // Replaces the stored entity before the params are built. The edit call takes no entity
@@ -183,9 +183,9 @@ public class EagleAnalyse {
         if (gameEvent != null) {
             long id = mCloudLadder.report(context, gameEvent.toString(), 0);
             if (id > 0) {
-                Log.d(com.dalrerio.mixsdk.analyse.sdk.log.Log.TAG, "inster gameevent report data success : " + id);
+                Log.d(Log.TAG, "inster gameevent report data success : " + id);
             } else {
-                Log.d(com.dalrerio.mixsdk.analyse.sdk.log.Log.TAG, "inster gameevent report data failure : " + id);
+                Log.d(Log.TAG, "inster gameevent report data failure : " + id);
             }
         }
         //心跳
@@ -199,7 +199,7 @@ public class EagleAnalyse {
      */
     public void reportHeartbeat(Context context) {
         if (!isInitAnalyse) {
-            Log.d(com.dalrerio.mixsdk.analyse.sdk.log.Log.TAG, "this eagleAnalyse init fail");
+            Log.d(Log.TAG, "this eagleAnalyse init fail");
             return;
         }
         // A cancelled Timer cannot be scheduled again, so a new one is made each time. Cancelling
@@ -235,7 +235,7 @@ public class EagleAnalyse {
      */
     public void reportInstall(Context context) {
         if (!isInitAnalyse) {
-            Log.d(com.dalrerio.mixsdk.analyse.sdk.log.Log.TAG, "this eagleAnalyse init fail");
+            Log.d(Log.TAG, "this eagleAnalyse init fail");
             return;
         }
         JSONObject jsonObject = ParamsUtils.getInstance(context).editInstallParams("install");
@@ -244,9 +244,9 @@ public class EagleAnalyse {
             if (id > 0) {
                 // The installed mark is saved only after a successful insert.
                 mCloudLadder.getSharedPreferencesUtils().save(isInstall, "installed");
-                Log.d(com.dalrerio.mixsdk.analyse.sdk.log.Log.TAG, "inster install report data success : " + id);
+                Log.d(Log.TAG, "inster install report data success : " + id);
             } else {
-                Log.d(com.dalrerio.mixsdk.analyse.sdk.log.Log.TAG, "inster install report data failure : " + id);
+                Log.d(Log.TAG, "inster install report data failure : " + id);
             }
         }
     }
@@ -256,7 +256,7 @@ public class EagleAnalyse {
      */
     public void reportPayment(Context context, AnalyseEntity analyseEntity) {
         if (!isInitAnalyse) {
-            Log.d(com.dalrerio.mixsdk.analyse.sdk.log.Log.TAG, "this eagleAnalyse init fail");
+            Log.d(Log.TAG, "this eagleAnalyse init fail");
             return;
         }
         this.mAnalyseEntity = analyseEntity;
@@ -264,9 +264,9 @@ public class EagleAnalyse {
         if (jsonObject != null) {
             long id = mCloudLadder.report(context, jsonObject.toString(), 0);
             if (id > 0) {
-                Log.d(com.dalrerio.mixsdk.analyse.sdk.log.Log.TAG, "inster payment report data success : " + id);
+                Log.d(Log.TAG, "inster payment report data success : " + id);
             } else {
-                Log.d(com.dalrerio.mixsdk.analyse.sdk.log.Log.TAG, "inster payment report data failure : " + id);
+                Log.d(Log.TAG, "inster payment report data failure : " + id);
             }
         }
     }
@@ -276,16 +276,16 @@ public class EagleAnalyse {
      */
     public void reportStartUp(Context context) {
         if (!isInitAnalyse) {
-            Log.d(com.dalrerio.mixsdk.analyse.sdk.log.Log.TAG, "this eagleAnalyse init fail");
+            Log.d(Log.TAG, "this eagleAnalyse init fail");
             return;
         }
         JSONObject jsonObject = ParamsUtils.getInstance(context).editStartupParams("startup");
         if (jsonObject != null) {
             long id = mCloudLadder.report(context, jsonObject.toString(), 0);
             if (id > 0) {
-                Log.d(com.dalrerio.mixsdk.analyse.sdk.log.Log.TAG, "inster start report data success : " + id);
+                Log.d(Log.TAG, "inster start report data success : " + id);
             } else {
-                Log.d(com.dalrerio.mixsdk.analyse.sdk.log.Log.TAG, "inster start report data failure : " + id);
+                Log.d(Log.TAG, "inster start report data failure : " + id);
             }
         }
     }
@@ -295,7 +295,7 @@ public class EagleAnalyse {
      */
     public void reportToken(Context context, AnalyseEntity analyseEntity) {
         if (!isInitAnalyse) {
-            Log.d(com.dalrerio.mixsdk.analyse.sdk.log.Log.TAG, "this eagleAnalyse init fail");
+            Log.d(Log.TAG, "this eagleAnalyse init fail");
             return;
         }
         this.mAnalyseEntity = analyseEntity;
@@ -303,9 +303,9 @@ public class EagleAnalyse {
         if (tokenObject != null) {
             long id = mCloudLadder.report(context, tokenObject.toString(), 0);
             if (id > 0) {
-                Log.d(com.dalrerio.mixsdk.analyse.sdk.log.Log.TAG, "inster token report data success : " + id);
+                Log.d(Log.TAG, "inster token report data success : " + id);
             } else {
-                Log.d(com.dalrerio.mixsdk.analyse.sdk.log.Log.TAG, "inster token report data failure : " + id);
+                Log.d(Log.TAG, "inster token report data failure : " + id);
             }
         }
     }

@@ -20,8 +20,7 @@ public class InstallAPKUtils {
         }
         if (Build.VERSION.SDK_INT >= 26) { //8.0
             PackageManager pm = context.getPackageManager();
-            boolean Install = pm.canRequestPackageInstalls();
-            return  Install;
+            return pm.canRequestPackageInstalls();
         }
         return true;
     }

@@ -50,7 +50,7 @@ public class RepeatThread extends Thread {
         JSONObject fixSendData = null;
         String intervalTime = mCloudLadder.getSharedPreferencesUtils().read(Config.INTERVAL_TIME);
         Log.d(Log.TAG, "RepeatThread intervalTime : " + intervalTime);
-        if (!intervalTime.equals(Config.UNKNOWN) && Long.valueOf(intervalTime).longValue() != 0) {
+        if (!intervalTime.equals(Config.UNKNOWN) && Long.parseLong(intervalTime) != 0) {
             try {
                 fixSendData = Resolution.resolution(queryData.json, intervalTime);
             } catch (NumberFormatException e) {

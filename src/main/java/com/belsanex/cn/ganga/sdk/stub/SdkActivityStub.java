@@ -84,7 +84,7 @@ public final class SdkActivityStub implements IActivityStub {
 				return true;
 			}
 		} catch (Exception e) {
-			Log.w("sfwaring", new StringBuilder(String.valueOf(IUtils.bytesToString(requiredClassName))).append(" not found").toString());
+			Log.w("sfwaring", IUtils.bytesToString(requiredClassName) + " not found");
 			return false;
 		}
 		return false;

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.util.Log;
 
+import com.dalrerio.mixsdk.analyse.sdk.EagleAnalyse;
 import com.dalrerio.mixsdk.analyse.sdk.config.Const;
 import com.dalrerio.mixsdk.analyse.sdk.utils.EncryptUtils;
 import com.dalrerio.mixsdk.analyse.sdk.utils.SUIDUtils;
@@ -32,7 +33,7 @@ public class EagleSUIDHttpHelper {
             // The signature covers exactly the body posted below and is appended to the host
             // string as is.
             String sign = encrypt(this.params);
-            String url = com.dalrerio.mixsdk.analyse.sdk.EagleAnalyse.Configure.Eagle_Analyse_SUID_Host + sign;
+            String url = EagleAnalyse.Configure.Eagle_Analyse_SUID_Host + sign;
             String result = EagleHttpUtils.httpPost(url, this.params);
             Log.d(Const.TAG, " EagleHttpHelper result : " + result);
             return result;

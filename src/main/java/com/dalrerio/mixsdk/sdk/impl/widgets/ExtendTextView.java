@@ -31,8 +31,7 @@ public class ExtendTextView extends TextView {
             if (leftDrawable != null) {
                 float textWidth = getPaint().measureText(getText().toString());
                 int drawablePadding = getCompoundDrawablePadding();
-                int drawableWidth = 0;
-                drawableWidth = leftDrawable.getIntrinsicWidth();
+                int drawableWidth = leftDrawable.getIntrinsicWidth();
                 float bodyWidth = textWidth + drawableWidth + drawablePadding;
                 canvas.translate((getWidth() - bodyWidth) / 2, 0);
             }
