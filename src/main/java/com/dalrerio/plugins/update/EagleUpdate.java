@@ -3,6 +3,7 @@ package com.dalrerio.plugins.update;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -250,11 +251,11 @@ public class EagleUpdate implements IUpdatePlugin {
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         mContext = activity;
         if (requestCode == REQUEST_INSTALL_PACKAGES_CODE){
-            if (grantResults.length > 0 && grantResults[0] == 0){
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 InstallAPKUtils.installNormal(mContext,mApkPath);
             }
         } else if (requestCode == 0) {
-            if (grantResults.length > 0 && grantResults[0] == 0){
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 Archer.getInstance().onRequestPermissionsResult(mContext, requestCode, permissions, grantResults);
             }
         }

@@ -18,7 +18,7 @@ public class InstallAPKUtils {
         if (context == null) {
             return  false;
         }
-        if (Build.VERSION.SDK_INT >= 26) { //8.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             PackageManager pm = context.getPackageManager();
             return pm.canRequestPackageInstalls();
         }
@@ -38,7 +38,7 @@ public class InstallAPKUtils {
             return;
         }
         CmdUtils.cmdFile(file);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             uri = FileProvider.getUriForFile(context, context.getPackageName(), file);
         } else {

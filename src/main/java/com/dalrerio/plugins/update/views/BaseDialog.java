@@ -33,7 +33,7 @@ public abstract class BaseDialog extends Dialog implements IEagleUpdateListener 
     public void dialogShow(boolean isCancel) {
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.height = -1;
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         lp.gravity = Gravity.CENTER;
         setDialogCancelable(isCancel);
         show();

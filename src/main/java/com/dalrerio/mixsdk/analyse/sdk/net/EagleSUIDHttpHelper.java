@@ -85,7 +85,7 @@ public class EagleSUIDHttpHelper {
         AnalyseTask analyseTask = new AnalyseTask(params);
         // From API 11, execute() runs tasks one at a time, while the thread pool runs them in
         // parallel. A new task is made per call because an AsyncTask can run only once.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             analyseTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             analyseTask.execute();
