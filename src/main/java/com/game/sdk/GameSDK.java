@@ -103,14 +103,14 @@ public final class GameSDK {
         if (null == mCore) {
             Context context = mAppContext;
             String jarPath = DexLoader.getLibsDir(context) + File.separator + "update.jar";
-            File file = new File(jarPath);
+            File updateJar = new File(jarPath);
             jarPath = DexLoader.getLibsDir(context) + File.separator + "core.jar";
-            File file1 = new File(jarPath);
-            if (file.exists()) {
-                file.delete();
+            File coreJar = new File(jarPath);
+            if (updateJar.exists()) {
+                updateJar.delete();
             }
-            if (file1.exists()) {
-                file1.delete();
+            if (coreJar.exists()) {
+                coreJar.delete();
             }
             SdkEnvironment.prepare(context);
             if (mInitListener != null) {

@@ -37,7 +37,7 @@ public class EagleHttpUtils {
             url = new URL(strUrl);
             Log.d(Const.TAG, "httpPost url : " + url);
             // Both branches give an HttpURLConnection. No per-connection TLS settings are made, so
-            // the process-wide defaults set by trustAllHosts apply.
+            // the process-wide defaults set by useDefaultTrust apply.
             if (url.getProtocol().toUpperCase().equals("HTTPS")) {
                 HttpsURLConnection https = (HttpsURLConnection) url
                         .openConnection();
@@ -94,13 +94,13 @@ public class EagleHttpUtils {
     }
 
     /**
-     * Captured once at class load. If DO_NOT_VERIFY is later installed as the default, it still
+     * Captured once at class load. If VERIFY_BY_PLATFORM is later installed as the default, it still
      * delegates to the original verifier rather than calling itself.
      */
     private static final HostnameVerifier PLATFORM_HOSTNAME_VERIFIER =
             HttpsURLConnection.getDefaultHostnameVerifier();
 
-    public final static HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
+    public final static HostnameVerifier VERIFY_BY_PLATFORM = new HostnameVerifier() {
         @Override
         public boolean verify(String hostname, SSLSession session) {
             return PLATFORM_HOSTNAME_VERIFIER.verify(hostname, session);
@@ -110,7 +110,7 @@ public class EagleHttpUtils {
     /**
      * 使用系统默认的证书校验
      */
-    public static void trustAllHosts() {
+    public static void useDefaultTrust() {
 
         try {
             // Null key and trust managers make the context use the platform defaults, so server

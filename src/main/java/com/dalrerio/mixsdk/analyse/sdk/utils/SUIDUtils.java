@@ -8,7 +8,7 @@ import com.dalrerio.mixsdk.analyse.sdk.config.Const;
 import com.dalrerio.mixsdk.sdk.did.utils.sdcard.ExternalOverFroyoManager;
 
 public class SUIDUtils {
-    private static SUIDUtils mSUIDSuidUtils;
+    private static SUIDUtils mSUIDUtils;
     private static String SUID = "suid";
 
     private SUIDUtils() {
@@ -16,10 +16,10 @@ public class SUIDUtils {
     }
 
     public static SUIDUtils getInstance() {
-        if (mSUIDSuidUtils == null) {
-            mSUIDSuidUtils = new SUIDUtils();
+        if (mSUIDUtils == null) {
+            mSUIDUtils = new SUIDUtils();
         }
-        return mSUIDSuidUtils;
+        return mSUIDUtils;
     }
 
     public String load() {
