@@ -179,7 +179,7 @@ public class InputDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.nativeinput);
-        mainLayout = (FrameLayout) findViewById(R.id.dalog_rootview);
+        mainLayout = findViewById(R.id.dalog_rootview);
         mainLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN);
 
         Window window = getWindow();
@@ -192,7 +192,7 @@ public class InputDialog extends Dialog {
 
         mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
 
-        editText = (EditText) findViewById(R.id.editText1);
+        editText = findViewById(R.id.editText1);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     }
 

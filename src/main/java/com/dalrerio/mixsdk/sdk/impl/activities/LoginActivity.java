@@ -21,8 +21,8 @@ public class LoginActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.x_login_view);
-        final EditText userName = (EditText) findViewById(R.id.x_login_username);
-        final EditText userPwd = (EditText) findViewById(R.id.x_login_userpwd);
+        final EditText userName = findViewById(R.id.x_login_username);
+        final EditText userPwd = findViewById(R.id.x_login_userpwd);
         findViewById(R.id.x_login_go).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
