@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import java.io.BufferedReader;
 import java.io.StringReader;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -32,7 +33,7 @@ public class SysPropUtils {
         if (null == props) {
             init();
         }
-        return props == null ? new java.util.HashSet<String>() : props.keySet();
+        return props == null ? new HashSet<String>() : props.keySet();
     }
 
     /**
